@@ -1,0 +1,5 @@
+package br.mp.mpt.pardal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package br.mp.mpt.pardal.constant;
+
+/**
+ * Has no explicit codes, so reordering changes ordinal() values.
+ */
+public enum IntentAction {
+	SALVAR,
+	EXCLUIR;
+}

@@ -1,0 +1,10 @@
+package br.mp.mpt.pardal.constant;
+
+/**
+ * Has no explicit codes, so reordering changes ordinal() values.
+ */
+public enum MediaType {
+	FOTO,
+	VIDEO,
+	AUDIO;
+}
