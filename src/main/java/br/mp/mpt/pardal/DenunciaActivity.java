@@ -131,6 +131,10 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 					Denunciante.loadPrincipal(new PardalDbHelper(this)));
 			dadosBasicos = new DenunciaDadosBasicosFragment();
 			anexos = new DenunciaAnexosGridFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container_denuncia_dados_basicos, dadosBasicos)
+					.add(R.id.container_denuncia_anexos, anexos)
+					.commit();
 		}
 	}
 
@@ -1329,7 +1333,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 	@Override
 	public void onMissedUndo(Object obj, Boolean alreadyClicked) {
 		try {
-			if (obj instanceof Anexo) {
+			if (obj instanceof Anexo && !alreadyClicked) {
 				denuncia.getAnexos().remove((Anexo) obj);
 				anexos.updateGallery(this);
 			}

@@ -23,7 +23,7 @@ import br.mp.mpt.pardal.toast.UndoToast;
  * Hosts a DenunciadoEditFragment to create or edit one Denunciado. It hands the saved id and an
  * action name back to whoever started it.
  */
-public class DenunciadoActivity extends FragmentActivity {
+public class DenunciadoActivity extends FragmentActivity implements UndoToast.OnUndoToast {
 	
 	private PardalDbHelper mDbHelper;
 	private DenunciadoEditFragment edit;
@@ -152,7 +152,7 @@ public class DenunciadoActivity extends FragmentActivity {
     			data.putExtra(IntentParameters.DENUNCIADO_ID.name(), 
     					edit.getDenunciado().getId());
     			data.putExtra(IntentParameters.ACTION.name(),
-    					IntentAction.SALVAR.name());
+    					IntentAction.EXCLUIR.name());
     			Toast toast = new UndoToast(this, Toast.LENGTH_LONG,
     					R.string.sucesso_denunciado_excluir, edit.getDenunciado());
 				toast.show();
@@ -179,6 +179,24 @@ public class DenunciadoActivity extends FragmentActivity {
 	 */
 	public PardalDbHelper getDbHelper() {
 		return mDbHelper;
+	}
+
+	/**
+	 * The countdown ended: the Denunciado is deleted unless undo was clicked. One never saved has
+	 * no row to delete.
+	 */
+	@Override
+	public void onMissedUndo(Object obj, Boolean alreadyClicked) {
+		if (obj instanceof Denunciado && !alreadyClicked && ((Denunciado) obj).getId() != null) {
+			((Denunciado) obj).delete(getDbHelper());
+		}
+	}
+
+	/**
+	 * Undo keeps the record.
+	 */
+	@Override
+	public void onConfirmUndo(Object obj) {
 	}
 
 	/**

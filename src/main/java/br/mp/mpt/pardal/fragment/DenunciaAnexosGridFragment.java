@@ -104,8 +104,8 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(container.getWidth() * 0.9f)));
 				layout.setPadding(4, 4, 4, 4);
 				layout.setGravity(Gravity.CENTER);
-				layout.setTag(anexo.getName());
 				final ImageView imageView = new ImageView(context);
+				imageView.setTag(anexo.getName());
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(container.getWidth() * 0.81f)));
 				imageView.setPadding(4, 4, 4, 4);
 				imageView.setBackgroundResource(android.R.color.white);

@@ -182,7 +182,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEnderecoPontoReferencia(s.toString());
+				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEnderecoComoChegar(s.toString());
 			}
 
 			@Override
