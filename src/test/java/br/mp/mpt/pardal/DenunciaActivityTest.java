@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +85,13 @@ public class DenunciaActivityTest {
 		try (FileOutputStream out = new FileOutputStream(new File(anexo.getPath()))) {
 			out.write(new byte[] {1, 2, 3});
 		}
+	}
+
+	/** The recorder reports a full segment, as it does at its size cap. */
+	private void segmentoCheio() {
+		MediaRecorder gravador = ReflectionHelpers.getField(tela, "mRecorder");
+		((ShadowMediaRecorder) Shadow.extract(gravador)).getInfoListener()
+				.onInfo(gravador, MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED, 0);
 	}
 
 	private Anexo gravarAudio() throws IOException {
@@ -148,6 +157,13 @@ public class DenunciaActivityTest {
 		assertEquals(MediaType.AUDIO, audio.getTipo());
 		assertEquals(1, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
 		assertEquals(R.drawable.ic_action_mic, icone(R.id.action_audio_novo));
+
+		// A full segment joins the report and the recording goes on in a new file.
+		tela.findViewById(R.id.action_audio_novo).performClick();
+		segmentoCheio();
+		assertEquals(2, tela.getDenuncia().getAnexos().size());
+		tela.findViewById(R.id.action_audio_novo).performClick();
+		assertEquals(3, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
 	}
 
 	@Test
@@ -179,12 +195,13 @@ public class DenunciaActivityTest {
 		tela.findViewById(R.id.action_video_novo).performClick();
 		View controle = tela.findViewById(R.id.button_camera_preview_control);
 		controle.performClick();
+		segmentoCheio();
 		controle.performClick();
 
-		Anexo video = tela.getDenuncia().getAnexos().get(0);
+		Anexo video = tela.getDenuncia().getAnexos().get(1);
 		assertEquals(MediaType.VIDEO, video.getTipo());
 		gravarArquivoDoGravador(video);
-		assertEquals(1, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
+		assertEquals(2, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
 		assertEquals(View.INVISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
 	}
 

@@ -90,6 +90,8 @@ public class DenunciaEnvioTest {
 
 	@Test
 	public void denunciaDoInteriorDeSaoPauloERegistradaPelaUnidade15() throws Exception {
+		// A natural person: the name goes as the person's name.
+		TestSupport.escolher(tela, R.id.denunciado_tipo_pessoa, "Física");
 		preencher(direitos(), "Campinas", "SP");
 
 		assertEquals(tela.getString(R.string.sucesso_denuncia_enviar), enviar());

@@ -289,7 +289,7 @@ public class Denunciado implements Serializable {
             JSONObject objJSON = new JSONObject();
 
             if (this.apelido != null) objJSON.put("den_denunciado_apelido", apelido);
-            if (this.nomeFantasia != null) {
+            if (this.nomeFantasia != null || this.nome != null) {
                 if (TipoPessoa.JURIDICA.equals(tipoPessoa)) { objJSON.put("den_denunciado_nomefantasia", nomeFantasia); }
                 else if (TipoPessoa.FISICA.equals(tipoPessoa)) { objJSON.put("den_denunciado_nome", nome); }
             }
