@@ -180,6 +180,8 @@ public class DenunciaActivityTest {
 		assertEquals(tela.getString(R.string.sucesso_photo_save), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
 		assertEquals(View.INVISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
+		miniatura(0).performClick();
+		assertEquals("image/*", shadowOf(tela).getNextStartedActivity().getType());
 	}
 
 	@Test
@@ -202,6 +204,8 @@ public class DenunciaActivityTest {
 		assertEquals(MediaType.VIDEO, video.getTipo());
 		gravarArquivoDoGravador(video);
 		assertEquals(2, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
+		miniatura(1).performClick();
+		assertEquals("video/*", shadowOf(tela).getNextStartedActivity().getType());
 		assertEquals(View.INVISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
 	}
 
