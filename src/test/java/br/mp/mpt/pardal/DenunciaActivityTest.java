@@ -54,7 +54,7 @@ public class DenunciaActivityTest {
 	private DenunciaActivity tela;
 
 	@Before
-	public void abrirNovaDenuncia() {
+	public void prepararAparelhoEDenunciante() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestSupport.salvarDenunciantePrincipal();
 	}

@@ -35,6 +35,12 @@ public class DenunciaWSConsumer {
 		void onDenunciaRegistroRedirect(String unidade);
 	}
 
+	/**
+	 * One queue for the app: each queue starts its own dispatcher threads, so it is made once, on
+	 * the application context, and not per send.
+	 */
+	private static RequestQueue queue;
+
 	private final Context context;
 	private final OnDenunciaRegistroListener callbackRegistro;
 
@@ -95,7 +101,9 @@ public class DenunciaWSConsumer {
 		});
 		progress.show();
 
-		RequestQueue queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		queue.add(request);
 	}
 }
