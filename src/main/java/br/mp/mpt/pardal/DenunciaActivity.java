@@ -297,7 +297,8 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 					});
 			final AlertDialog dialog = builder.create();
 			dialog.show();
-			break;
+			// Consumed, so the key up does not reach onBackPressed and show a second dialog.
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -337,6 +338,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			// to connect again
 			if (resultCode == RESULT_OK) {
 				super.onActivityResult(requestCode, resultCode, data);
+				this.getLocation(null);
 			} else {
 				Toast.makeText(
 						this,
@@ -468,7 +470,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 
 	public void toggleAudio(final View view) {
 		// Switch the camera preview off
-		if (camera != null && mType == MediaType.FOTO) {
+		if (camera != null && (mType == MediaType.FOTO || mType == MediaType.VIDEO)) {
 			cancelCameraPreview(view);
 		}
 
@@ -532,9 +534,11 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 
 					icon.setImageResource(R.drawable.ic_action_mic_red_labeled);
 				} catch (final IOException e) {
-					mRecorder.stop();
+					// prepare failed, so the recorder never started and is reset instead of stopped.
+					mRecorder.reset();
 					mRecorder.release();
 					mRecorder = null;
+					mType = null;
 					Toast.makeText(this, R.string.erro_audio_preparacao_gravacao, Toast.LENGTH_LONG)
 							.show();
 					icon.setImageResource(R.drawable.ic_action_mic);
@@ -619,8 +623,6 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 				audioFileName = "3GP_"
 						+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-				this.mRecorder.setOutputFile(storageDir + "/" + audioFileName + ".3gp");
-
 				// A fresh recorder is needed because a released one cannot be configured again.
 				this.mRecorder = new MediaRecorder();
 				// Step 1b: Reacting to the record limit
@@ -649,8 +651,8 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 					// Step 6: Start recording
 					mRecorder.start();
 				} catch (final IOException e) {
-					// Step 7: Stop if recording
-					mRecorder.stop();
+					// Step 7: prepare failed, so the recorder never started and is only reset
+					mRecorder.reset();
 					// Step 8: Release the resources
 					mRecorder.release();
 					mRecorder = null;
@@ -755,6 +757,11 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 		} catch (final Exception e) {
 			Log.e(getString(R.string.app_name), "failed to open Camera");
 			e.printStackTrace();
+			// A camera opened before the failure is released, so a later press can open it again.
+			if (camera != null && mType == null) {
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 
@@ -796,9 +803,9 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			try {
 				// The bytes are already JPEG, since recordMedia passes this activity only as the
 				// JPEG callback.
-				final FileOutputStream fos = new FileOutputStream(anexo.getFile());
-				fos.write(data);
-				fos.close();
+				try (final FileOutputStream fos = new FileOutputStream(anexo.getFile())) {
+					fos.write(data);
+				}
 
 				/**
 				 * Incluir o novo anexo à listagem atual
@@ -882,6 +889,11 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 		} catch (final Exception e) {
 			Log.e(getString(R.string.app_name), "failed to open Camera");
 			e.printStackTrace();
+			// A camera opened before the failure is released, so a later press can open it again.
+			if (camera != null && mType == null) {
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 
@@ -985,6 +997,11 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 							null, getResources().getDrawable(R.drawable.ic_action_video_red_labeled), null, null);
 
 				} catch (IllegalStateException|IOException e) {
+					// The recorder never started: it is released and the camera taken back.
+					mRecorder.reset();
+					mRecorder.release();
+					mRecorder = null;
+					this.camera.lock();
 					Toast.makeText(this, R.string.erro_video_controle_gravacao, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -1072,6 +1089,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 				}
 
 				isRecording = false;
+				this.camera.release();
 				this.camera = null;
 				mType = null;
 				((LinearLayout) findViewById(R.id.container_camera_preview)).setVisibility(View.INVISIBLE);
@@ -1127,6 +1145,10 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 
 				((ImageView) findViewById(R.id.action_photo_novo)).setImageResource(R.drawable.ic_action_camera);
 			} catch (IllegalStateException|IOException e) {
+				mRecorder.reset();
+				mRecorder.release();
+				mRecorder = null;
+				this.camera.lock();
 				Toast.makeText(this, R.string.erro_video_controle_gravacao, Toast.LENGTH_LONG).show();
 			}
 		} else {

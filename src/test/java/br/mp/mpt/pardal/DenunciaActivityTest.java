@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.DragEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadow.api.Shadow;
@@ -160,17 +162,33 @@ public class DenunciaActivityTest {
 
 		// A full segment joins the report and the recording goes on in a new file.
 		tela.findViewById(R.id.action_audio_novo).performClick();
+		MediaRecorder cheio = ReflectionHelpers.getField(tela, "mRecorder");
 		segmentoCheio();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(cheio)).getState());
 		assertEquals(2, tela.getDenuncia().getAnexos().size());
 		tela.findViewById(R.id.action_audio_novo).performClick();
 		assertEquals(3, ((LinearLayout) tela.findViewById(R.id.anexo_gallery)).getChildCount());
+
+		// A recreated screen sizes the restored rows before its first layout.
+		controller.recreate();
+		tela = controller.get();
+		assertTrue(miniatura(0).getLayoutParams().height > 0);
 	}
 
 	@Test
-	public void fotoTiradaEGravadaEEntraNaGaleria() {
+	public void fotoTiradaEGravadaEEntraNaGaleria() throws IOException {
 		abrir();
 		tela.findViewById(R.id.action_photo_novo).performClick();
 		assertEquals(View.VISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
+
+		// Where the photo folder can't be made, the failure is told and nothing is listed.
+		File pasta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pardalmpt");
+		pasta.getParentFile().mkdirs();
+		new FileOutputStream(pasta).close();
+		tela.findViewById(R.id.button_camera_preview_control).performClick();
+		assertEquals(tela.getString(R.string.erro_photo_save), ShadowToast.getTextOfLatestToast());
+		assertTrue(tela.getDenuncia().getAnexos().isEmpty());
+		pasta.delete();
 
 		tela.findViewById(R.id.button_camera_preview_control).performClick();
 
@@ -207,6 +225,13 @@ public class DenunciaActivityTest {
 		miniatura(1).performClick();
 		assertEquals("video/*", shadowOf(tela).getNextStartedActivity().getType());
 		assertEquals(View.INVISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
+
+		// The microphone closes an open video preview and records.
+		tela.findViewById(R.id.action_video_novo).performClick();
+		tela.findViewById(R.id.action_audio_novo).performClick();
+		assertEquals(View.INVISIBLE, tela.findViewById(R.id.container_camera_preview).getVisibility());
+		assertEquals(R.drawable.ic_action_mic_red_labeled, icone(R.id.action_audio_novo));
+		assertEquals(2, tela.getDenuncia().getAnexos().size());
 	}
 
 	@Test
@@ -254,7 +279,9 @@ public class DenunciaActivityTest {
 	@Test
 	public void voltarPedeConfirmacao() {
 		abrir();
-		tela.onBackPressed();
+		tela.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tela.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestSupport.idle();

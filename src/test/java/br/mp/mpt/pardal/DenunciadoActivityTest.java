@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -108,5 +109,12 @@ public class DenunciadoActivityTest {
 		assertEquals(tela.getString(R.string.erro_denunciado_gravar_invalido_text), ShadowToast.getTextOfLatestToast());
 		assertFalse(tela.isFinishing());
 		assertTrue(Denunciado.findAll(new PardalDbHelper(tela)).isEmpty());
+
+		// save checks the values it is given, not the ones the record held before.
+		ContentValues valores = new ContentValues();
+		valores.put("nome_fantasia", "Oficina Exemplo");
+		valores.put("endereco_uf", "SP");
+		valores.put("tipo_pessoa", "J");
+		assertNotNull(new Denunciado().save(new PardalDbHelper(tela), valores));
 	}
 }

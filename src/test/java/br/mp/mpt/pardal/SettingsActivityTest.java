@@ -93,6 +93,13 @@ public class SettingsActivityTest {
 		TestSupport.clicarBotao(settings, R.string.action_salvar);
 		assertFalse(settings.isFinishing());
 		assertNull(Denunciante.loadPrincipal(new PardalDbHelper(settings)).getId());
+
+		// After a refused save with the switch off, turning it on saves the agent the spinner shows.
+		TestSupport.digitar(settings, R.id.denunciante_email, "maria@example.com");
+		((Switch) settings.findViewById(R.id.denunciante_is_agentepublico)).setChecked(true);
+		TestSupport.clicarBotao(settings, R.string.action_salvar);
+		assertTrue(settings.isFinishing());
+		assertEquals(AgentePublico.MTE, Denunciante.loadPrincipal(new PardalDbHelper(settings)).getAgentePublico());
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class Anexo implements Serializable {
 		this.name = nomeArquivo;
 
 		// The temp file gets a generated name that starts with nomeArquivo and ends in ".jpg", so
-		// path is not its real name. If creation fails the error is only logged and file stays
-		// null.
+		// path is not its real name. If creation fails the error is logged and file is path in
+		// folder, so the caller's write fails there and reports it.
 		if (MediaType.FOTO.equals(type)) {
 			this.extension = "jpg";
 			this.path = nomeArquivo + ".jpg";
@@ -60,6 +60,7 @@ public class Anexo implements Serializable {
 			}
 			catch (IOException e) {
 				Log.v("FILE ERROR", e.getMessage());
+				this.file = new File(folder, this.path);
 			}
 		} else if (MediaType.AUDIO.equals(type) || MediaType.VIDEO.equals(type)) {
 			this.extension = "3gp";

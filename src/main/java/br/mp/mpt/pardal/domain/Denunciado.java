@@ -146,13 +146,14 @@ public class Denunciado implements Serializable {
      */
     public Long save(PardalDbHelper mDbHelper, ContentValues values) {
 
+        // The values are copied in first so that they, not the previous ones, are validated.
+        updateFromView(values);
+
         if (!validate()) {
             throw new PardalException(R.string.erro_denunciado_gravar_invalido_text);
         }
 
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-
-        updateFromView(values);
 
 
         if (this.id == null) {
@@ -221,9 +222,11 @@ public class Denunciado implements Serializable {
 
         if (cursor.moveToFirst()) {
             denunciatoItem = new Denunciado(cursor);
+            cursor.close();
             db.close();
             return denunciatoItem;
         } else {
+            cursor.close();
             db.close();
             return null;
         }
@@ -259,6 +262,7 @@ public class Denunciado implements Serializable {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         return listDenunciado;

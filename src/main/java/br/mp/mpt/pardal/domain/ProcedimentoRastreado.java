@@ -147,9 +147,11 @@ public class ProcedimentoRastreado {
 
         if (cursor.moveToFirst()) {
             procedimentoRastreadoItem = new ProcedimentoRastreado(cursor);
+            cursor.close();
             db.close();
             return procedimentoRastreadoItem;
         } else {
+            cursor.close();
             db.close();
             return null;
         }
@@ -181,6 +183,7 @@ public class ProcedimentoRastreado {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         return listProcedimentoRastreado;

@@ -65,7 +65,7 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 
 	/**
 	 * Clears all rows and recreates them. A null attachment list leaves the gallery empty. All
-	 * sizes come from the container's current width.
+	 * sizes come from the container's current width, or the screen's before its first layout.
 	 */
 	public void updateGallery(final Context context)
 	{
@@ -77,6 +77,7 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 			{
 				Bitmap bm = null;
 				final ScrollView container = ((ScrollView) ((Activity) context).findViewById(R.id.anexo_gallery_container));
+				final int largura = container.getWidth() > 0 ? container.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
 				if (anexo.getTipo() == MediaType.FOTO)
 				{
 					// Read the image size first, then decode it downsampled to the container width
@@ -88,7 +89,7 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 					// Ratio of photo width to container width. For example, a 3000 px wide photo
 					// in a 1000 px container gives 3. Photos no wider than the container decode at
 					// full size.
-					if (width > container.getWidth()) options.inSampleSize = Math.round((float) width / container.getWidth());
+					if (width > largura) options.inSampleSize = Math.round((float) width / largura);
 					// Must be reset, otherwise the second decode also reads only the bounds and
 					// returns no bitmap.
 					options.inJustDecodeBounds = false;
@@ -101,12 +102,12 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 				final RelativeLayout layout = new RelativeLayout(context);
 				// The row is 90% of the container width tall and the image 81%, so a 1000 px
 				// container gives 900 and 810 px.
-				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(container.getWidth() * 0.9f)));
+				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(largura * 0.9f)));
 				layout.setPadding(4, 4, 4, 4);
 				layout.setGravity(Gravity.CENTER);
 				final ImageView imageView = new ImageView(context);
 				imageView.setTag(anexo.getName());
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(container.getWidth() * 0.81f)));
+				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(largura * 0.81f)));
 				imageView.setPadding(4, 4, 4, 4);
 				imageView.setBackgroundResource(android.R.color.white);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -149,7 +150,7 @@ public class DenunciaAnexosGridFragment extends Fragment implements Serializable
 				if (anexo.getTipo() == MediaType.VIDEO)
 				{
 					final ImageView playView = new ImageView(context);
-					playView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(container.getWidth() * 0.81f)));
+					playView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(largura * 0.81f)));
 					playView.setPadding(4, 4, 4, 4);
 					playView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					playView.setImageResource(R.drawable.ic_action_play_over_video);

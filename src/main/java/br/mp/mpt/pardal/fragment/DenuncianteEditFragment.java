@@ -314,7 +314,8 @@ public class DenuncianteEditFragment extends Fragment implements Serializable {
 	 */
 	public void resetForm() {
 
-		denunciante = new Denunciante(getPhoneNumber());
+		// The no-SIM marker is not a number, so the phone is left for the person to type.
+		denunciante = new Denunciante("SEM SIM".equals(getPhoneNumber()) ? null : getPhoneNumber());
 		((Spinner)getView().findViewById(R.id.denunciante_endereco_uf)).setSelection(0);
 		updateForm();
 
@@ -367,7 +368,8 @@ public class DenuncianteEditFragment extends Fragment implements Serializable {
 		
 		// Agente Público
 		if (((Switch)getView().findViewById(R.id.denunciante_is_agentepublico)).isChecked()) {
-			values.put("agentepublico",denunciante.getAgentePublico().name());
+			// Read from the spinner: it fires no event when the switch is turned back on.
+			values.put("agentepublico",AgentePublico.fromString(((Spinner)getView().findViewById(R.id.denunciante_agentepublico)).getSelectedItem().toString()).name());
 			values.put("cargo",((EditText) getView().findViewById(R.id.denunciante_agentepublico_cargo)).getText().toString());			
 		} else {
 			denunciante.setAgentePublico(null);
