@@ -218,13 +218,13 @@ public class Denunciado implements Serializable {
                 sortOrder
         );
 
-        Denunciado denunciatoItem = null;
+        Denunciado denunciadoItem = null;
 
         if (cursor.moveToFirst()) {
-            denunciatoItem = new Denunciado(cursor);
+            denunciadoItem = new Denunciado(cursor);
             cursor.close();
             db.close();
-            return denunciatoItem;
+            return denunciadoItem;
         } else {
             cursor.close();
             db.close();

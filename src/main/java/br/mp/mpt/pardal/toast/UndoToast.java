@@ -59,6 +59,6 @@ public class UndoToast extends Toast {
     public interface OnUndoToast {
         void onConfirmUndo(Object obj);
 
-        void onMissedUndo(Object obj, Boolean bool);
+        void onMissedUndo(Object obj, Boolean alreadyClicked);
     }
 }

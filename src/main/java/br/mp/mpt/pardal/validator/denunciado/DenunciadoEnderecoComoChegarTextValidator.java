@@ -32,9 +32,9 @@ public class DenunciadoEnderecoComoChegarTextValidator extends TextValidator imp
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if(!paramBoolean){
-			validate((TextView)paramView);
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(!hasFocus){
+			validate((TextView)view);
 		}
 	};
 }

@@ -32,9 +32,9 @@ public class DenunciadoEnderecoTextValidator extends TextValidator implements Vi
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if(!paramBoolean){
-			validate((TextView)paramView);
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(!hasFocus){
+			validate((TextView)view);
 		}
 	};
 }

@@ -33,9 +33,9 @@ public class DenunciadoNomeFantasiaTextValidator extends TextValidator implement
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if(!paramBoolean){
-			validate((TextView)paramView);
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(!hasFocus){
+			validate((TextView)view);
 		}
 	};
 }

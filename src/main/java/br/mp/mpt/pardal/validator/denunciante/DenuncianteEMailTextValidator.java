@@ -33,9 +33,9 @@ public class DenuncianteEMailTextValidator extends TextValidator implements View
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if(!paramBoolean){
-			validate((TextView)paramView);
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(!hasFocus){
+			validate((TextView)view);
 		}
 	};
 }
