@@ -1338,7 +1338,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			for (Anexo each : denuncia.getAnexos()) {
 				// The first attachment whose name equals the view's tag is chosen; if none
 				// matches, no undo toast is shown.
-				if (each.getName().equals((String) view.getTag())) {
+				if (each.getName().equals(view.getTag())) {
 					UndoToast undo = new UndoToast(this,
 							1,
 							R.string.denuncia_anexo_media_remove_confirm_message,
@@ -1356,7 +1356,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 	public void onMissedUndo(Object obj, Boolean alreadyClicked) {
 		try {
 			if (obj instanceof Anexo && !alreadyClicked) {
-				denuncia.getAnexos().remove((Anexo) obj);
+				denuncia.getAnexos().remove(obj);
 				anexos.updateGallery(this);
 			}
 		} catch (final PardalException pe) {

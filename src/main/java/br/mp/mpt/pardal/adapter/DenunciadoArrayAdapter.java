@@ -67,7 +67,7 @@ public class DenunciadoArrayAdapter extends ArrayAdapter<Denunciado> implements 
 			
 			// The context must be an Activity implementing OnDenunciadoOptionActionListener, or
 			// this cast throws ClassCastException.
-			final OnDenunciadoOptionActionListener callbackActionDenunciadoOption = (OnDenunciadoOptionActionListener)(Activity)context;
+			final OnDenunciadoOptionActionListener callbackActionDenunciadoOption = (OnDenunciadoOptionActionListener)context;
 			// Listeners are rebound on every call so a recycled row acts on the item now shown,
 			// not the old one.
 			viewHolder.imageViewEdit.setOnClickListener(new View.OnClickListener() {

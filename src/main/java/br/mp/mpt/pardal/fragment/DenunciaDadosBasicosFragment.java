@@ -20,7 +20,6 @@ import br.mp.mpt.pardal.DenunciaActivity;
 import br.mp.mpt.pardal.R;
 import br.mp.mpt.pardal.constant.TipoPessoa;
 import br.mp.mpt.pardal.constant.UnidadeFederativa;
-import br.mp.mpt.pardal.domain.Denunciado;
 import br.mp.mpt.pardal.validator.DenunciaDireitosDesrespeitadosTextValidator;
 import br.mp.mpt.pardal.validator.denunciado.DenunciadoEnderecoComoChegarTextValidator;
 import br.mp.mpt.pardal.validator.denunciado.DenunciadoEnderecoTextValidator;
@@ -79,7 +78,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				((DenunciaActivity) getActivity()).getDenuncia().setLocal(s.toString());
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEndereco(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setEndereco(s.toString());
 			}
 
 			@Override
@@ -101,7 +100,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				((DenunciaActivity) getActivity()).getDenuncia().setCidade(s.toString());
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEnderecoCidade(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setEnderecoCidade(s.toString());
 			}
 
 			@Override
@@ -142,7 +141,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setCpfCnpjCei(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setCpfCnpjCei(s.toString());
 			}
 
 			@Override
@@ -162,7 +161,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEnderecoBairro(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setEnderecoBairro(s.toString());
 			}
 
 			@Override
@@ -182,7 +181,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setEnderecoComoChegar(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setEnderecoComoChegar(s.toString());
 			}
 
 			@Override
@@ -202,7 +201,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setTelefone(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setTelefone(s.toString());
 			}
 
 			@Override
@@ -223,7 +222,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setTelefoneDDD(s.toString());
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setTelefoneDDD(s.toString());
 			}
 
 			@Override
@@ -246,13 +245,13 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 				// The same field holds the trade name for a legal person and the personal name
 				// otherwise, including when no type is set. Switching the type later does not move
 				// text already stored.
-				if (TipoPessoa.JURIDICA.equals(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).getTipoPessoa()))
+				if (TipoPessoa.JURIDICA.equals(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).getTipoPessoa()))
 				{
-					((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setNomeFantasia(s.toString());
+					((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setNomeFantasia(s.toString());
 				}
 				else
 				{
-					((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setNome(s.toString());
+					((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setNome(s.toString());
 				}
 			}
 
@@ -288,7 +287,7 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				((DenunciaActivity) getActivity()).getDenuncia().setUf(UnidadeFederativa.valueOf(parent.getItemAtPosition(position).toString()));
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setUf(UnidadeFederativa.valueOf(parent.getItemAtPosition(position)
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setUf(UnidadeFederativa.valueOf(parent.getItemAtPosition(position)
 						.toString()));
 			}
 
@@ -309,24 +308,24 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 
 		// The stored type is matched by its nome(), the same string fromNome() maps back in the
 		// listener. The selection reported after layout therefore stores the same type again.
-		if (((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).getTipoPessoa() != null)
+		if (((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).getTipoPessoa() != null)
 			tipoPessoaSpinner
-					.setSelection(((ArrayAdapter<String>) tipoPessoaSpinner.getAdapter()).getPosition(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia()
-							.getDenunciados().get(0)).getTipoPessoa().nome()));
+					.setSelection(((ArrayAdapter<String>) tipoPessoaSpinner.getAdapter()).getPosition(((DenunciaActivity) getActivity()).getDenuncia()
+							.getDenunciados().get(0).getTipoPessoa().nome()));
 
 		tipoPessoaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setTipoPessoa(TipoPessoa.fromNome(parent.getItemAtPosition(position)
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setTipoPessoa(TipoPessoa.fromNome(parent.getItemAtPosition(position)
 						.toString()));
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent)
 			{
-				((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).setTipoPessoa(null);
+				((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).setTipoPessoa(null);
 			}
 		});
 
@@ -365,27 +364,27 @@ public class DenunciaDadosBasicosFragment extends Fragment implements Serializab
 
 		// The name field is filled only for a legal or a natural person. With no type set, it
 		// keeps whatever text it already had.
-		if (TipoPessoa.JURIDICA.equals(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).getTipoPessoa()))
+		if (TipoPessoa.JURIDICA.equals(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).getTipoPessoa()))
 		{
-			((EditText) getView().findViewById(R.id.denunciado_nome_fantasia)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+			((EditText) getView().findViewById(R.id.denunciado_nome_fantasia)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 					.getNomeFantasia());
 		}
-		else if (TipoPessoa.FISICA.equals(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)).getTipoPessoa()))
+		else if (TipoPessoa.FISICA.equals(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0).getTipoPessoa()))
 		{
-			((EditText) getView().findViewById(R.id.denunciado_nome_fantasia)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+			((EditText) getView().findViewById(R.id.denunciado_nome_fantasia)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 					.getNome());
 		}
-		((EditText) getView().findViewById(R.id.denunciado_cpf_cnpj_cei)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+		((EditText) getView().findViewById(R.id.denunciado_cpf_cnpj_cei)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 				.getCpfCnpjCei());
-		((EditText) getView().findViewById(R.id.denunciado_endereco)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+		((EditText) getView().findViewById(R.id.denunciado_endereco)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 				.getEndereco());
-		((EditText) getView().findViewById(R.id.denunciado_endereco_bairro)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+		((EditText) getView().findViewById(R.id.denunciado_endereco_bairro)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 				.getEnderecoBairro());
-		((EditText) getView().findViewById(R.id.denunciado_endereco_como_chegar)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados()
-				.get(0)).getEnderecoComoChegar());
-		((EditText) getView().findViewById(R.id.denunciado_telefone)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+		((EditText) getView().findViewById(R.id.denunciado_endereco_como_chegar)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados()
+				.get(0).getEnderecoComoChegar());
+		((EditText) getView().findViewById(R.id.denunciado_telefone)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 				.getTelefone());
-		((EditText) getView().findViewById(R.id.denunciado_telefone_ddd)).setText(((Denunciado) ((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0))
+		((EditText) getView().findViewById(R.id.denunciado_telefone_ddd)).setText(((DenunciaActivity) getActivity()).getDenuncia().getDenunciados().get(0)
 				.getTelefoneDDD());
 	}
 }

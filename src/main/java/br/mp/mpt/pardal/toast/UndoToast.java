@@ -34,7 +34,7 @@ public class UndoToast extends Toast {
         ((TextView)getView().findViewById(R.id.toast_undo_countdown)).setText("(" + duration + "s)");
         ((LinearLayout)getView().findViewById(R.id.toast_undo_action_area)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                UndoToast.this.undoClicked = Boolean.valueOf(true);
+                UndoToast.this.undoClicked = true;
                 UndoToast.this.callbackUndo.onConfirmUndo(UndoToast.this.bean);
             }
         });
