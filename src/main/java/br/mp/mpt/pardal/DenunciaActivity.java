@@ -479,7 +479,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 		File storageDir = null;
 
 		// >= Froyo
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			storageDir = new File(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "pardalmpt");
 			// < Froyo
@@ -592,7 +592,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			File storageDir = null;
 
 			// >= Froyo
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				storageDir = new File(Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
 						"pardalmpt");
@@ -774,7 +774,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			File storageDir = null;
 
 			// >= Froyo
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				storageDir = new File(Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						"pardalmpt");
@@ -930,7 +930,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 				File storageDir = null;
 
 				// >= Froyo
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					storageDir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
 							"pardalmpt");
@@ -1017,7 +1017,7 @@ public class DenunciaActivity extends FragmentActivity implements UndoToast.OnUn
 			File storageDir = null;
 
 			// >= Froyo
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				storageDir = new File(Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
 						"pardalmpt");

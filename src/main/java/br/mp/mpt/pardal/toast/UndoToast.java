@@ -29,7 +29,7 @@ public class UndoToast extends Toast {
         this.undoClicked = false;
         this.bean = bean;
         setDuration(duration);
-        setView(((LayoutInflater)activity.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.toast_undo, null));
+        setView(((LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_undo, null));
         ((TextView)getView().findViewById(R.id.toast_undo_message)).setText(message);
         ((TextView)getView().findViewById(R.id.toast_undo_countdown)).setText("(" + duration + "s)");
         ((LinearLayout)getView().findViewById(R.id.toast_undo_action_area)).setOnClickListener(new View.OnClickListener() {

@@ -22,9 +22,9 @@ public class PardalJSONRequest extends Request<JSONObject> {
     private Map<String, String> params;
 
     public PardalJSONRequest(String url, Map<String, String> params, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-        // Method 0 is Request.Method.GET. Volley sends getParams only as a body for POST or PUT,
-        // so these params do not reach a GET URL.
-        super(0, url, errorListener);
+        // Volley sends getParams only as a body for POST or PUT, so these params do not reach a
+        // GET URL.
+        super(Request.Method.GET, url, errorListener);
         this.listener = responseListener;
         this.params = params;
     }
